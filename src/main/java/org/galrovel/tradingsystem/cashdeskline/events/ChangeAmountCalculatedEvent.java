@@ -1,0 +1,4 @@
+package org.galrovel.tradingsystem.cashdeskline.events;
+
+public class ChangeAmountCalculatedEvent {
+}
