@@ -20,8 +20,8 @@ public class CashBox extends JPanel {
 	private final JLabel state = new JLabel();
 	private JButton close;
 
-	public CashBox(final CashBoxControllerEventHandlerIf controller) {
-		final JTextField amount = new JTextField(8);
+	public CashBox(CashBoxControllerEventHandlerIf controller) {
+		JTextField amount = new JTextField(8);
 		button("Start sale", () -> controller.sendSaleStartedEvent(new SaleStartedEvent()));
 		button("Finish sale", () -> controller.sendSaleFinishedEvent(new SaleFinishedEvent()));
 		button("Cash", () -> controller.sendPaymentModeEvent(new PaymentModeEvent("CASH")));

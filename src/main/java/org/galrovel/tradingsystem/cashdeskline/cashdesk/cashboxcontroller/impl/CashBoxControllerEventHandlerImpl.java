@@ -16,11 +16,14 @@ import org.galrovel.tradingsystem.cashdeskline.events.SaleStartedEvent;
 import org.osgi.service.cm.ConfigurationException;
 import org.osgi.service.cm.ManagedService;
 import org.osgi.service.component.ComponentContext;
+import org.osgi.service.component.annotations.Component;
+import org.osgi.service.component.annotations.Reference;
 import org.osgi.service.event.Event;
 import org.osgi.service.event.EventAdmin;
 import org.osgi.service.event.EventHandler;
 import org.osgi.service.log.LogService;
 
+@Component(immediate = true, property = { "event.topics=galrovel/cash/*", "service.pid=cashboxcontroller" })
 public class CashBoxControllerEventHandlerImpl implements EventHandler, CashBoxControllerEventHandlerIf, ManagedService {
 
 	private static final String KEY_ID_STORE = "store.id";
@@ -79,10 +82,12 @@ public class CashBoxControllerEventHandlerImpl implements EventHandler, CashBoxC
 		}
 	}
 
+	@Reference
 	public synchronized void setEventAdmin(EventAdmin ea) {
 		this.ea = ea;
 	}
 
+	@Reference
 	public void setLogger(LogService logger) {
 		this.logger = logger;
 	}
