@@ -68,6 +68,10 @@ public class CashBoxControllerEventHandlerImpl implements EventHandler, CashBoxC
 		// The logger must be set before activation, or this line throws.
 		logger.log(LogService.LOG_INFO, "CashBox: Cashbox activated");
 	}
+
+	protected void deactivate(ComponentContext context){
+		frame.dispose();
+	}
 	
 	public void handleEvent(final Event event) {
 		// Only the payload under the "event" key is used.

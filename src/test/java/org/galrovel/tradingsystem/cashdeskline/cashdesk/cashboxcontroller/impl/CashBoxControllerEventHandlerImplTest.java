@@ -33,7 +33,6 @@ public class CashBoxControllerEventHandlerImplTest {
 
 	@Before
 	public void start() throws Exception {
-		// Stands for both services and records what EventAdmin is given, with the payload's type or value.
 		Object services = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { EventAdmin.class, LogService.class }, (proxy, method, arguments) -> {
 			if (arguments[0] instanceof Event) {
 				Event event = (Event) arguments[0];
@@ -76,6 +75,8 @@ public class CashBoxControllerEventHandlerImplTest {
 		click("Enter amount", "Disable express mode");
 		assertEquals("[sendEvent sale/start SaleStartedEvent, sendEvent sale/finish SaleFinishedEvent, sendEvent pay/mode CASH, sendEvent pay/mode CARD, "
 				+ "postEvent amount/enter 12.50, sendEvent express/disable ExpressModeDisabledEvent]", events.toString());
+		controller.deactivate(null);
+		assertEquals(false, frame.isDisplayable());
 	}
 
 	@Test
