@@ -103,13 +103,13 @@ public class CashBoxControllerEventHandlerImpl implements EventHandler, CashBoxC
 	protected void eventSending(String topic, Object event) {
 		HashMap<String, Object> hm = new HashMap<String, Object>();
 		hm.put("event", event);
-		ea.sendEvent(new org.osgi.service.event.Event(topic, hm));
+		ea.sendEvent(new Event(topic, hm));
 	}
 	
 	protected void eventPosting(String topic, Object event) {
 		HashMap<String, Object> hm = new HashMap<String, Object>();
 		hm.put("event", event);
-		ea.postEvent(new org.osgi.service.event.Event(topic, hm));
+		ea.postEvent(new Event(topic, hm));
 	}
 
 	public void onMessage(final Object eventObject) {
