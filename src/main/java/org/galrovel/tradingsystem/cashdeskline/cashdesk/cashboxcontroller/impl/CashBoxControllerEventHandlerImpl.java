@@ -114,9 +114,8 @@ public class CashBoxControllerEventHandlerImpl implements EventHandler, CashBoxC
 
 	public void onMessage(final Object eventObject) {
 		// Events of any other type are ignored without logging.
-		if (eventObject != null && eventObject instanceof ChangeAmountCalculatedEvent) {
-			ChangeAmountCalculatedEvent changeAmountCalculatedEvent = (ChangeAmountCalculatedEvent) eventObject;
-			onEvent(changeAmountCalculatedEvent);
+		if (eventObject instanceof ChangeAmountCalculatedEvent) {
+			onEvent((ChangeAmountCalculatedEvent) eventObject);
 		}
 	}
 	
