@@ -49,7 +49,7 @@ public class CashBoxControllerEventHandlerImpl implements EventHandler, CashBoxC
 	 * Requires activate to have run, since frame is null until then; both setters call this.
 	 */
 	private void updateTitle(){
-		frame.setTitle("CashBoxController" + " " + storeId + "." + cashdeskId);
+		frame.setTitle("CashBoxController " + storeId + "." + cashdeskId);
 	}
 	
 	protected void activate(ComponentContext context){
